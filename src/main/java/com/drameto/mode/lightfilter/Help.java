@@ -1,0 +1,6 @@
+package com.drameto.mode.lightfilter;
+
+/**
+ * Empty class with no members.
+ */
+public class Help {}
