@@ -49,7 +49,7 @@ import io.codetail.animation.ViewAnimationUtils;
 import io.codetail.widget.RevealFrameLayout;
 
 @SuppressWarnings("deprecation")
-public class FilterActivity extends ScreenWrapper implements SeekBar.OnSeekBarChangeListener {
+public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChangeListener {
     static final int TIME_DIALOG_ID = 0;
     private Handler mHandler = new Handler();
 
@@ -187,7 +187,7 @@ public class FilterActivity extends ScreenWrapper implements SeekBar.OnSeekBarCh
 
         revealFrameLayout = (RevealFrameLayout) findViewById(R.id.framereveal);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        notificationservice = new Intent(FilterActivity.this, NotificationService.class);
+        notificationservice = new Intent(FilterActivity.this, FilterService.class);
         textTypeface = Typeface.createFromAsset(FilterActivity.this.getAssets(),
                 "fonts/Roboto-Medium.ttf");
         numericTypeface = Typeface.createFromAsset(FilterActivity.this.getAssets(),
@@ -1127,8 +1127,8 @@ public class FilterActivity extends ScreenWrapper implements SeekBar.OnSeekBarCh
                 case R.id.autotimer:
 
                     // Turning the auto timer on shows the start and stop times and schedules the
-                    // alarm through a new PickTime instance. Turning it off hides them and cancels
-                    // that alarm's sender.
+                    // alarms through a new PickTime instance. Turning it off hides them and cancels
+                    // both alarms (sender and stopSender).
                     if (isChecked) {
 
 
@@ -1154,6 +1154,7 @@ public class FilterActivity extends ScreenWrapper implements SeekBar.OnSeekBarCh
                         clickToset.setVisibility(View.VISIBLE);
                         pickAlarmTime.am
                                 .cancel(pickAlarmTime.sender);
+                        pickAlarmTime.am.cancel(pickAlarmTime.stopSender);
                     }
                     break;
 

@@ -224,6 +224,7 @@ public class FilterService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d(TAG, "onCreate");
+        Thread.setDefaultUncaughtExceptionHandler(_unCaughtExceptionHandler);
         serviceRunning = true;
         sharedPreferences = getSharedPreferences("com.example.xyle", MODE_PRIVATE);
         editor = sharedPreferences.edit();

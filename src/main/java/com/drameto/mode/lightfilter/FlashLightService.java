@@ -14,8 +14,8 @@ import android.widget.ImageButton;
 import android.widget.RemoteViews;
 
 /**
- * Service that toggles the camera torch each time it is started; preference "abc" holds the
- * current torch state.
+ * Service that toggles the camera torch each time it is started; preference "flash" holds the
+ * current torch state ("abc" is the filter toggle's).
  */
 public class FlashLightService extends Service {
 
@@ -63,7 +63,7 @@ public class FlashLightService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         remoteViews = new RemoteViews(this.getPackageName(), R.layout.notification_layout);
-        flashon = sharedPreferences.getBoolean("abc", false);          // flashon = true if flashlight is on
+        flashon = sharedPreferences.getBoolean("flash", false);          // flashon = true if flashlight is on
         Log.d("Flash", "startCommand");
 
 
@@ -72,7 +72,7 @@ public class FlashLightService extends Service {
         if (flashon) {
 
 
-            editor.putBoolean("abc", false);
+            editor.putBoolean("flash", false);
             editor.putInt("notify", 1);
             editor.commit();
             sendBroadcast(themeIntent);
@@ -83,7 +83,7 @@ public class FlashLightService extends Service {
 
         } else {
 
-            editor.putBoolean("abc", true);
+            editor.putBoolean("flash", true);
             editor.putInt("notify", 2);
             editor.commit();
             sendBroadcast(themeIntent);

@@ -8,12 +8,12 @@ import android.hardware.Camera;
 import android.util.Log;
 
 /**
- * Receiver that toggles the torch using preference "abc", the same key FlashLightService uses.
+ * Receiver that toggles the torch using preference "flash", the same key FlashLightService uses.
  */
 public class FlashReceiver extends BroadcastReceiver {
     SharedPreferences sharedPreferences;
-    Camera camera;
-    Camera.Parameters params;
+    static Camera camera;
+    static Camera.Parameters params;
     boolean flashOn;
     SharedPreferences.Editor editor;
     @Override
@@ -21,9 +21,9 @@ public class FlashReceiver extends BroadcastReceiver {
         Log.d("Flash","onreveive flash ");
         sharedPreferences =  context.getSharedPreferences("com.example.xyle", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        flashOn = sharedPreferences.getBoolean("abc",false);
-        // The camera is opened only when turning the torch on; fields live only as long as this
-        // receiver instance, so camera and params are null in the other branch.
+        flashOn = sharedPreferences.getBoolean("flash",false);
+        // The camera is opened only when turning the torch on; camera and params are static, so
+        // the broadcast that turns it off finds the ones the turning-on broadcast opened.
         if(!flashOn) {
             camera = Camera.open();
             params = camera.getParameters();
@@ -31,18 +31,18 @@ public class FlashReceiver extends BroadcastReceiver {
         }
 
         if (flashOn) {
-            editor.putBoolean("abc", false);
+            editor.putBoolean("flash", false);
             editor.commit();
             Log.d("Flash","onreveive flash b is "+flashOn);
             Log.d("Flash","Flash on");
-            // On this path params and camera are unset, because each broadcast gets a fresh
-            // receiver.
+            // params and camera were kept by the broadcast that turned the torch on, although
+            // each broadcast gets a fresh receiver.
             params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.stopPreview();
             camera.release();
 
         } else {
-            editor.putBoolean("abc",true);
+            editor.putBoolean("flash",true);
             editor.commit();
             Log.d("Flash","onreveive flash b is "+flashOn);
             Log.d("Flash","Flash off");

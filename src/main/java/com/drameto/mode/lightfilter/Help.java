@@ -1,6 +1,0 @@
-package com.drameto.mode.lightfilter;
-
-/**
- * Empty class with no members.
- */
-public class Help {}
