@@ -946,7 +946,7 @@ public class WrapperActivity extends FragmentActivity {
      */
     public void loadAndShowNativeInterstitial() {
 
-        // Each call replaces the shared static full-screen ad. Nothing here starts a load.
+        // Each call replaces the shared static full-screen ad; setListener starts its load.
         fbNativeFullAd = new FBNativeFullAd(this, FB_NATIVEAD_INTERSTITIAL_ID);
         fbNativeFullAd.setListener(new FBNativeFullAd.FBNativeFullAdListener() {
 

@@ -677,6 +677,8 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
+                        // Keeping the notification turns its switch and preference back on.
+                        notify.setChecked(true);
                         dialog.cancel();
 
                     }
@@ -1090,14 +1092,15 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
 
                     // Turning the pause on calls into the service only while timerFilter is true,
                     // which is set when the filter switch goes on. Removing the window and
-                    // unchecking the filter switch come before callTimer.
+                    // unchecking the filter switch come before callTimer. A pause restored in
+                    // onCreate (before the service is bound) keeps the service's running count.
                     if (isChecked) {
                         if (!checkSwitchOff()) {
                                     setTimerOn(false);
                         }
 						Log.d("FilterActivity", "timer on ischecked  "
 								+ timerFilter);
-						if (timerFilter) {
+						if (timerFilter && fservice != null) {
 							editor.putBoolean("timer", true);
                             editor.commit();
                             fservice.removeWindow();  setSwitchOn(false);
