@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
@@ -96,6 +97,9 @@ public class ReferrelService extends Service{
 				e.printStackTrace();
 				return false;
 			}
+			finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 
 		}
 		return false;
@@ -104,7 +108,7 @@ public class ReferrelService extends Service{
 	String getUrl(ArrayList<NameValuePair> values) {
 		String re = URL+"?";
 		for(int i =0;i<values.size();i++){
-			re += values.get(i)+"";
+			re += values.get(i).getName()+"="+Uri.encode(values.get(i).getValue());
 			if(i<values.size()-1){
 				re+="&";
 			}

@@ -38,6 +38,7 @@ public class FBNativeFullAdActivity extends Activity {
 	Animation animFlipOutBackward;
 
 	public static long AD_SPIN_INTERVAL = 3500;
+	CountDownTimer ct;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,7 @@ public class FBNativeFullAdActivity extends Activity {
 		animFlipInBackward = AnimationUtils.loadAnimation(context, R.anim.flipin_reverse);
 		animFlipOutBackward = AnimationUtils.loadAnimation(context, R.anim.flipout_reverse);
 
-		CountDownTimer ct = new CountDownTimer(20 * 60 * 1000, AD_SPIN_INTERVAL) {
+		ct = new CountDownTimer(20 * 60 * 1000, AD_SPIN_INTERVAL) {
 
 			public void onTick(long millisUntilFinished) {
 				swipeLeft(vf);
@@ -163,6 +164,14 @@ public class FBNativeFullAdActivity extends Activity {
 			}
 		}.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (ct != null) {
+			ct.cancel();
+		}
 	}
 
 	private void swipeLeft(ViewFlipper vf) {

@@ -1,6 +1,7 @@
 package com.ixretra.icon;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import com.ixretra.util.AdPreferences;
 import com.ixretra.util.Constants;
 import com.ixretra.util.ServerInteraction;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -110,7 +112,11 @@ public class IconAd{
 									+ Uri.encode(iconadInfo.getPkg_name())
 									+"&referrer=utm_source%3Diconad%26utm_medium%3Dappredirect%26utm_term%3D" 
 									+ context.getPackageName()+"%26utm_content%3Dinhouse%26utm_campaign%3D"+ServerInteraction.connectionmode);
-					context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					try {
+						context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					loadNewAd();
 
 				}
@@ -172,13 +178,19 @@ public class IconAd{
 					if(imagelink.equals("")){
 						return null;
 					}
-					iconadInfo = new IconAdInfo(json.getString("pkg_name")); // pkg name key
-					Bitmap icon = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+					// Built aside and published whole, so the screen never sees an ad without its icon.
+					IconAdInfo info = new IconAdInfo(json.getString("pkg_name")); // pkg name key
+					Bitmap icon;
+					try (InputStream in = url.openConnection().getInputStream()) {
+						icon = BitmapFactory.decodeStream(in);
+					}
 					float scalefactor = (float)iconsize/(1.0f*Math.max(icon.getWidth(), icon.getHeight()));
 					Log.d("advert","com.ixretra.icon scalefactor "+scalefactor);
-					iconadInfo.setIcon(Bitmap.createScaledBitmap(icon, (int)(icon.getWidth()*scalefactor),(int)(icon.getHeight()*scalefactor), true));
+					info.setIcon(Bitmap.createScaledBitmap(icon, (int)(icon.getWidth()*scalefactor),(int)(icon.getHeight()*scalefactor), true));
+					iconadInfo = info;
 				}catch(Exception e){
 					e.printStackTrace();
+					return false;
 				}
 			}
 			return true ;

@@ -1,5 +1,6 @@
 package com.ixretra.icongroup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -48,7 +49,11 @@ public class IconGroupManager {
 				@Override
 				public void onClick(View v) {
 					Uri uri = Uri.parse("market://details?id=" + info.getPkg_name() + "&referrer=utm_source%3Dicongroup%26utm_medium%3Dappredirect%26utm_term%3D" + v.getContext().getPackageName() + "%26utm_content%3Dinhouse%26utm_campaign%3D" + ServerInteraction.connectionmode);
-					v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					try {
+						v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			};
 			group.iconView.setOnClickListener(openStore);

@@ -52,6 +52,8 @@ public class ExitDialog extends DialogFragment {
 
 			@Override
 			public void onLoaded() {
+				if (ExitDialog.this.getActivity() == null)
+					return;
 				Log.e("advert","smartBanner "+SmartBanner.getSmartBannerInfoList().size());
 				int w = SmartBanner.getSmartBannerInfoList().get(0).getFeatureInfo().width;
 				int h =SmartBanner.getSmartBannerInfoList().get(0).getFeatureInfo().height;

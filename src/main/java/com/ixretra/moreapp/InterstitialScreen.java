@@ -1,6 +1,7 @@
 package com.ixretra.moreapp;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,7 +68,11 @@ public class InterstitialScreen extends Activity {
 	}
 	void openPlayMarket(String pkg_name){
 		Uri uri = Uri.parse("market://details?id=" + pkg_name + "&referrer=utm_source%3Dmoreapp%26utm_medium%3Dappredirect%26utm_term%3D"+ getPackageName() + "%26utm_content%3Dinhouse%26utm_campaign%3D" +ServerInteraction.connectionmode);
-		startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	class ViewHolder{
 		AdvertView fg;
@@ -79,7 +84,7 @@ public class InterstitialScreen extends Activity {
 
 		@Override
 		public int getCount() {
-			return InterstitialAD.adInfoList.size();
+			return InterstitialAD.adInfoList == null ? 0 : InterstitialAD.adInfoList.size();
 		}
 
 		@Override

@@ -292,6 +292,10 @@ public class WrapperActivity extends FragmentActivity {
         if (fbAdView != null) {
             fbAdView.destroy();
         }
+        // The static ad lets go of this screen's view, unless a resumed screen holds it by now.
+        if (nativeAd != null && !isVisible) {
+            nativeAd.unregisterView();
+        }
 
     }
 
@@ -312,9 +316,9 @@ public class WrapperActivity extends FragmentActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                // When AdMob fails and a Facebook interstitial is ready, that one is shown instead
-                // and a replacement Facebook load starts. The showAdOnFail parameter is not read.
-                if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                // When AdMob fails, showAdOnFail is set and a Facebook interstitial is ready, that
+                // one is shown instead and a replacement Facebook load starts.
+                if (showAdOnFail && fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                     fbInterstitialAd.show();
                     loadFBInterstitialAd();
                 }
@@ -351,6 +355,9 @@ public class WrapperActivity extends FragmentActivity {
             boolean isInForeground = isAppOnForeground(WrapperActivity.this);
             Log.d("check", "App in foreground "+isInForeground);
 
+            // Cleared whether or not the ad is shown, before the next load below sets it again.
+            isLoadingInterstitial = false;
+
             // An AdMob interstitial is shown as soon as it loads, but only while the app is in the
             // foreground. Showing it starts the next load right away.
             if (interstitial.isLoaded() && isAppOnForeground(WrapperActivity.this)) {
@@ -358,9 +365,6 @@ public class WrapperActivity extends FragmentActivity {
                 loadAdmobInterstitial();
 
             }
-
-            // Cleared whether or not the ad was shown.
-            isLoadingInterstitial = false;
         }
 
         @Override
@@ -608,7 +612,7 @@ public class WrapperActivity extends FragmentActivity {
         // Any previous banner is cleared first. If Facebook fails, the group is cleared again and
         // an AdMob smart banner takes its place.
         vg.removeAllViews();
-        com.facebook.ads.AdView adView = loadFBBannerAd(vg);
+        com.facebook.ads.AdView adView = fbAdView = loadFBBannerAd(vg);
         adView.setAdListener(new AdListener() {
 
             @Override

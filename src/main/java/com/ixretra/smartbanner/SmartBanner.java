@@ -1,5 +1,6 @@
 package com.ixretra.smartbanner;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,7 +67,11 @@ public class SmartBanner {
 			@Override
 			public void onClick(View v) {
 				Uri uri = Uri.parse("market://details?id=" + info.getPkg_name() + "&referrer=utm_source%3Dsmartbanner%26utm_medium%3Dappredirect%26utm_term%3D" + v.getContext().getPackageName() + "%26utm_content%3Dinhouse%26utm_campaign%3D" + ServerInteraction.connectionmode);
-				v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				try {
+					v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

@@ -10,8 +10,8 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class Constants {
 
@@ -77,11 +77,11 @@ public class Constants {
         File directory = cw.getDir(dir, Context.MODE_PRIVATE);
         File mypath=new File(directory,filename+".jpg");
         Bitmap b;
-        try {
-            b = BitmapFactory.decodeStream(new FileInputStream(mypath));
+        try (FileInputStream in = new FileInputStream(mypath)) {
+            b = BitmapFactory.decodeStream(in);
             return b;
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
             return null;
@@ -90,7 +90,7 @@ public class Constants {
 
     public File getFile(Context context,String dir,String filename) {
         ContextWrapper cw = new ContextWrapper(context);
-        File directory = cw.getDir(Constants.FILE_DIR, Context.MODE_PRIVATE);
+        File directory = cw.getDir(dir, Context.MODE_PRIVATE);
         File mypath=new File(directory,filename+".jpg");
         return mypath;
     }

@@ -218,12 +218,14 @@ public class InHouseAdsTest {
     }
 
     @Test
-    public void moreAppsWithoutServerIsNotLoadedAndShowsNothing() {
+    public void moreAppsWithoutServerIsNotLoadedAndItsScreenOpenedAnywayIsEmpty() {
         screen().loadMoreapp();
         settle();
         assertFalse(AdWrapper.moreapp.isAdLoaded());
         AdWrapper.moreapp.show();
         assertNull(shadowOf(app).getNextStartedActivity());
+        InterstitialScreen screen = Robolectric.setupActivity(InterstitialScreen.class);
+        assertEquals(0, ((ListView) screen.findViewById(R.id.moreapp_list)).getCount());
     }
 
     @Test
@@ -266,6 +268,17 @@ public class InHouseAdsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void exitDialogCancelledBeforeItsBannerArrivesLeavesTheScreenAsItIs() throws Exception {
+        server = images().answer("/promotion/smartbanner.php", ads("com.example.banner"));
+        AdWrapper a = screen();
+        new ExitDialog().show(a.getSupportFragmentManager(), "exit");
+        host.run();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertFalse(a.isFinishing());
     }
 
     @Test

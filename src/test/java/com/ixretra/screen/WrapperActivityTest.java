@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.ViewFlipper;
+
+import com.facebook.ads.NativeAd;
 
 import com.ixretra.fbcustomnative.FBNativeFullAd;
 import com.ixretra.fbcustomnative.FBNativeFullAdActivity;
@@ -16,6 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WrapperActivityTest {
@@ -61,5 +70,26 @@ public class WrapperActivityTest {
         assertTrue(Robolectric.setupActivity(FBNativeFullAdActivity.class).isFinishing());
         assertTrue(Robolectric.setupActivity(Splash.class).isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeNativeAdFlipsItsPagesUntilItsScreenCloses() {
+        FBNativeFullAd.nativeAd = new NativeAd(RuntimeEnvironment.getApplication(), "full") {
+            @Override
+            public boolean isAdLoaded() {
+                return true;
+            }
+        };
+        ActivityController<FBNativeFullAdActivity> screen = Robolectric.buildActivity(FBNativeFullAdActivity.class).setup();
+        ViewFlipper pages = screen.get().findViewById(R.id.flipper);
+        int page = pages.getDisplayedChild();
+        ShadowLooper.idleMainLooper(FBNativeFullAdActivity.AD_SPIN_INTERVAL, TimeUnit.MILLISECONDS);
+        assertNotEquals(page, pages.getDisplayedChild());
+        screen.get().findViewById(R.id.close).performClick();
+        screen.pause().stop().destroy();
+        page = pages.getDisplayedChild();
+        ShadowLooper.idleMainLooper(FBNativeFullAdActivity.AD_SPIN_INTERVAL, TimeUnit.MILLISECONDS);
+        assertEquals(page, pages.getDisplayedChild());
     }
 }

@@ -88,8 +88,8 @@ public class AdWrapper extends AppCompatActivity {
     public static com.google.android.gms.ads.InterstitialAd interstitial;
     protected static boolean isLoadingInterstitial = false;
     /**
-     * Tracks whether any AdWrapper activity is between onResume and onPause. It is only logged,
-     * not used to decide whether an interstitial is shown.
+     * Tracks whether any AdWrapper activity is between onResume and onPause. It is logged, not
+     * used to decide whether an interstitial is shown; onDestroy reads it.
      */
     protected static boolean isVisible = false;
     /**
@@ -331,11 +331,16 @@ public class AdWrapper extends AppCompatActivity {
         if (fbAdView != null) {
             fbAdView.destroy();
         }
+        // The static ad lets go of this screen's view, unless a resumed screen holds it by now.
+        if (nativeAd != null && !isVisible) {
+            nativeAd.unregisterView();
+        }
     }
 
     /**
-     * On an AdMob failure, shows an already loaded Facebook interstitial instead. It then starts
-     * loading a new one, because a Facebook interstitial is shown only once.
+     * On an AdMob failure, and when showAdOnFail is set, shows an already loaded Facebook
+     * interstitial instead. It then starts loading a new one, because a Facebook interstitial is
+     * shown only once.
      */
     public void setAdmobInterstitialListener(final boolean showAdOnFail) {
         Log.d("test", "setAdmobInterstitialListener()");
@@ -346,7 +351,7 @@ public class AdWrapper extends AppCompatActivity {
                              @Override
                              public void onAdFailedToLoad(int i) {
                                  super.onAdFailedToLoad(i);
-                                 if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                                 if (showAdOnFail && fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                                      fbInterstitialAd.show();
                                      loadFBInterstitialAd();
                                  }
@@ -625,7 +630,7 @@ public class AdWrapper extends AppCompatActivity {
     void loadFBBanner(int viewGroupID) {
         final ViewGroup vg = (ViewGroup) findViewById(viewGroupID);
         vg.removeAllViews();
-        com.facebook.ads.AdView adView = loadFBBannerAd(vg);
+        com.facebook.ads.AdView adView = fbAdView = loadFBBannerAd(vg);
 
         adView.setAdListener(new AdListener() {
             @Override
@@ -897,14 +902,15 @@ public class AdWrapper extends AppCompatActivity {
                                     if (!isVisible) Log.d("check", "activity not in foreground");
                                     boolean inforeground = isAppOnForeground(AdWrapper.this);
                                     Log.d("check", "App in foreground "+inforeground);
+                                    // Cleared on every outcome (load, failure, open), so the flag
+                                    // marks only a request still in flight; cleared before the next
+                                    // load below sets it again.
+                                    isLoadingInterstitial = false;
                                     if (interstitial.isLoaded() && isAppOnForeground(AdWrapper.this)) {
                                         interstitial.show();
                                         loadAdmobInterstitial();
 
                                     }
-                                    // Cleared on every outcome (load, failure, open), so the flag
-                                    // marks only a request still in flight.
-                                    isLoadingInterstitial = false;
 
                                 }
 

@@ -444,7 +444,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                 setFilerOn.setChecked(true);
 
             } else {
-                setFilerOn.setChecked(true);
+                setFilerOn.setChecked(false);
             }
         }
     }
@@ -479,7 +479,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                 setFilterONTimer.setChecked(true);
 
             } else {
-                setFilterONTimer.setChecked(true);
+                setFilterONTimer.setChecked(false);
             }
         }
     }
@@ -510,7 +510,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                 setFilteronautoTimer.setChecked(true);
 
             } else {
-                setFilteronautoTimer.setChecked(true);
+                setFilteronautoTimer.setChecked(false);
             }
         }
     }
@@ -678,7 +678,8 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                     public void onClick(DialogInterface dialog, int id) {
 
                         // Keeping the notification turns its switch and preference back on.
-                        notify.setChecked(true);
+                        if (Build.VERSION.SDK_INT >= 14) notify.setChecked(true);
+                        else setFilterONNotify.setChecked(true);
                         dialog.cancel();
 
                     }
@@ -1120,7 +1121,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                             fservice.countDownTimer.cancel();
                             setTimer.setText("Pause for 60s");
                         }
-                        setOn.setChecked(true);
+                        setSwitchOn(true);
                         startService(serviceIntent);
                         Log.d("FilterActivity", "switch 3 false" + " time filter true");
 
