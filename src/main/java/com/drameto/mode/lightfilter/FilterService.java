@@ -365,8 +365,8 @@ public class FilterService extends Service {
             Log.d("setback", "sharepref true");
             setRingModeIcon();
         } else {
-            // setforeground is only ever set to false in the shown code, so this branch runs only
-            // if other code sets it to true.
+            // FilterActivity sets setforeground just before the start command that removes the
+            // notification ("Yes" in its remove-notification dialog).
             if (setforeground) {
                 stopForeground(true);
                 setforeground = false;

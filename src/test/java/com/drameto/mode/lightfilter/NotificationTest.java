@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
-/** The notification's buttons, the receivers, the auto timer and the service's restarts (issue 6). */
+/** The notification's buttons, the receivers, the auto timer and the service's restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private static final int ACTIVE = 0xffbfbfbf, INACTIVE = 0xff545357;
