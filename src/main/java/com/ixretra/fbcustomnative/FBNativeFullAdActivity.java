@@ -2,6 +2,7 @@ package com.ixretra.fbcustomnative;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -47,7 +48,7 @@ public class FBNativeFullAdActivity extends Activity {
 			setContentView(R.layout.fb_natvead_full);
 			int display_mode = getResources().getConfiguration().orientation;
 
-			if (display_mode == 1) {
+			if (display_mode == Configuration.ORIENTATION_PORTRAIT) {
 				isPortrait = true;
 			} else {
 				isPortrait = false;

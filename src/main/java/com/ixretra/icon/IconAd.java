@@ -82,7 +82,7 @@ public class IconAd{
 		}
 		String url =  "http://ads.example/promotion/iconad.php";
 		String requestUrl = url+"?pkg_name="+
-				context.getPackageName()+"&requestcount="+requestCount+"&connectionmode="+connection+"&version=5.0&developerid="+developerid;
+				context.getPackageName()+"&requestcount="+requestCount+"&connectionmode="+connection+"&version="+Constants.VERSION+"&developerid="+developerid;
 		return requestUrl;
 	}
 	

@@ -3,6 +3,7 @@ package com.ixretra.moreapp;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -45,7 +46,7 @@ public class InterstitialScreen extends Activity {
 				finish();
 			}
 		});
-		if (getScreenOrientation() == 2) {
+		if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 			int width = Math.min(getResources().getDisplayMetrics().heightPixels,
 					getResources().getDisplayMetrics().heightPixels);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)moreapplist.getLayoutParams();
@@ -56,12 +57,12 @@ public class InterstitialScreen extends Activity {
 		Display getOrient = getWindowManager().getDefaultDisplay();
 		int orientation = 0;
 		if ((getOrient.getWidth() == getOrient.getHeight())) {
-			orientation = 3;    //square
+			orientation = Configuration.ORIENTATION_SQUARE;
 		} else {
 			if(getOrient.getWidth() < getOrient.getHeight()) {
-				orientation = 1;    //portrait
+				orientation = Configuration.ORIENTATION_PORTRAIT;
 			} else {
-				orientation = 2;    //landscape
+				orientation = Configuration.ORIENTATION_LANDSCAPE;
 			}
 		}
 		return orientation;

@@ -280,7 +280,7 @@ public class AdWrapper extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
+                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 System.out.println("HASH  " + something);
                 Log.e("check", "HASH  " + something);
             }

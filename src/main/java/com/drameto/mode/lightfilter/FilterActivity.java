@@ -197,7 +197,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
         view = getLayoutInflater().inflate(R.layout.layout_listheader, null);
         headerWidth = view.getWidth();
 
-        if(Build.VERSION.SDK_INT>=14 ) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
             setOn = (SwitchCompat) findViewById(R.id.filteron);
             setOn.setOnCheckedChangeListener(onchange);
 
@@ -257,7 +257,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
         headerImage.setBackgroundResource(R.drawable.nightmode3);
 
         sharedPreferences = getSharedPreferences(
-                "com.example.xyle", 0);
+                "com.example.xyle", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         Log.d("Shared", "1  " + sharedPreferences);
 
@@ -319,7 +319,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
         Log.d("Notification", "builder is " + builder);
 
         Log.d("Customview", "gettingheight  " + drawerWidth);
-        if(Build.VERSION.SDK_INT>=14){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             // The filter and the notification default to on, and both timers default to off, when
             // nothing has been saved yet. Restoring the checked state here runs onchange for every
             // switch whose state changes.
@@ -432,7 +432,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
      * current state has no side effects.
      */
     static void setSwitchOn(boolean  b) {
-        if(Build.VERSION.SDK_INT>=14) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (b) {
                 setOn.setChecked(true);
 
@@ -455,7 +455,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
      */
     boolean checkSwitchOff() {
         boolean b = false;
-        if(Build.VERSION.SDK_INT>=14) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (setOn.isChecked())
                 b = true;
             else
@@ -467,7 +467,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
         return b;
     }
     static void setTimerOn(boolean  b) {
-        if(Build.VERSION.SDK_INT>=14) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (b) {
                 Timer.setChecked(true);
 
@@ -485,7 +485,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
     }
     boolean checkTimerOff() {
         boolean b = false;
-        if(Build.VERSION.SDK_INT>=14) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (Timer.isChecked())
                 b = true;
             else
@@ -498,7 +498,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
     }
 
     void setAutoTimerOn(boolean  b) {
-        if(Build.VERSION.SDK_INT>=14) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (b) {
                 autoTimewr.setChecked(true);
 
@@ -517,7 +517,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
 
     boolean checkAutoTimerOff() {
         boolean b = false;
-        if(Build.VERSION.SDK_INT>=14) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (autoTimewr.isChecked())
                 b = true;
             else
@@ -678,7 +678,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                     public void onClick(DialogInterface dialog, int id) {
 
                         // Keeping the notification turns its switch and preference back on.
-                        if (Build.VERSION.SDK_INT >= 14) notify.setChecked(true);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) notify.setChecked(true);
                         else setFilterONNotify.setChecked(true);
                         dialog.cancel();
 

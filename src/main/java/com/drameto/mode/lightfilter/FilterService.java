@@ -261,7 +261,7 @@ public class FilterService extends Service {
         contentView.setImageViewResource(R.id.onbutton, R.drawable.night_mode);
         contentView.setTextColor(R.id.onbuttontext, Color.parseColor("#bfbfbf"));
         // Below API 16 Notification.Builder.build() does not exist, so getNotification() is used.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             builder = new Notification.Builder(this)
                     .setContentText("notification in on")
                     .setSmallIcon(R.drawable.night_mode_icon)
@@ -506,7 +506,7 @@ public class FilterService extends Service {
         // in contentView but not shown.
         boolean value = sharedPreferences.getBoolean("notification", true);
         if (value) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 manager.notify(NOTIFICAION_ID, builder);
             } else {
                 Log.d("Flash", "from  adddnotification method ");
