@@ -66,7 +66,7 @@ public class ReferrelService extends Service{
 	public boolean sendInfo(){
 
 		if(checkInternetConnection()){
-			HashMap<String,String> params = (HashMap<String, String>) ReferralReceiver.retrieveReferralParams(ReferrelService.this);
+			HashMap<String,String> params = ReferralReceiver.retrieveReferralParams(ReferrelService.this);
 			
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("package_name",getPackageName()));

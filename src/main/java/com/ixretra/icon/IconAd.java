@@ -94,7 +94,7 @@ public class IconAd{
 			iconview.setBackgroundResource(0);
 			iconview.setImageBitmap(iconadInfo.getIcon());
 		
-			mAnimation = new AlphaAnimation(1, (float) 0.75); 
+			mAnimation = new AlphaAnimation(1, 0.75f); 
 			mAnimation.setDuration(200); 
 			mAnimation.setInterpolator(new LinearInterpolator()); 
 			mAnimation.setRepeatCount(Animation.INFINITE);
@@ -184,7 +184,7 @@ public class IconAd{
 					try (InputStream in = url.openConnection().getInputStream()) {
 						icon = BitmapFactory.decodeStream(in);
 					}
-					float scalefactor = (float)iconsize/(1.0f*Math.max(icon.getWidth(), icon.getHeight()));
+					float scalefactor = (float)iconsize/Math.max(icon.getWidth(), icon.getHeight());
 					Log.d("advert","com.ixretra.icon scalefactor "+scalefactor);
 					info.setIcon(Bitmap.createScaledBitmap(icon, (int)(icon.getWidth()*scalefactor),(int)(icon.getHeight()*scalefactor), true));
 					iconadInfo = info;

@@ -18,7 +18,6 @@ import com.ixretra.icongroup.IconGroupManager;
 import com.ixretra.icongroup.IconView;
 import com.ixretra.icongroup.IconViewGroup;
 import com.ixretra.smartbanner.SmartBanner;
-import com.ixretra.smartbanner.SmartBannerInfo;
 import com.ixretra.util.Constants;
 
 public class ExitDialog extends DialogFragment {
@@ -60,7 +59,7 @@ public class ExitDialog extends DialogFragment {
 				Log.e("advert","smartBanner "+SmartBanner.getSmartBannerInfoList().size()+" W,H  "+w+" , "+h);
 				AdvertView advertView = new AdvertView(ExitDialog.this.getActivity(),w,h);
 				rl.addView(advertView);
-				smartBanner.setSmartBannerFeature(advertView,(SmartBannerInfo) SmartBanner.getSmartBannerInfoList().get(0));
+				smartBanner.setSmartBannerFeature(advertView,SmartBanner.getSmartBannerInfoList().get(0));
 			}
 
 			@Override

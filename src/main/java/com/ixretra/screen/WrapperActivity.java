@@ -175,8 +175,6 @@ public class WrapperActivity extends FragmentActivity {
     }
 
     public void loadAdmobBanner(int admobid) {
-        // This size is built but never applied; the view keeps the sizes declared in its layout.
-        AdSize adSize = new AdSize(120, 20);
         PublisherAdView adView = (PublisherAdView) findViewById(admobid);
 
         PublisherAdRequest adRequest;
@@ -231,8 +229,7 @@ public class WrapperActivity extends FragmentActivity {
     //======================
 
     public void loadIconad(int id) {
-        // The icon ad object is not kept after it is built.
-        IconAd icon = new IconAd(this, MOBAD_PUBLISHER_ID, (ImageView) findViewById(id));
+        new IconAd(this, MOBAD_PUBLISHER_ID, (ImageView) findViewById(id));
     }
 
     //======================

@@ -236,8 +236,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
         listView.setDivider(null);
         listView.setOnItemClickListener(onclick);
         image = (CustomView) findViewById(R.id.image1);
-        // The 1.0f factor makes the division floating point.
-        aspectRatio = img_height * 1.0f / img_width;
+        aspectRatio = img_height / img_width;
         Log.d("MapFunctionality", " ratio " + aspectRatio);
         image.setRevealFrameLayout(revealFrameLayout);
 
@@ -934,7 +933,6 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                 case 1:
                     Log.d("FilterActivity", "in togle 1 ");
                     Log.d("Set", "clickin on of");
-                    final TextView tag = (TextView) itemView.getTag();
                     if (checkSwitchOff()) {
                         setSwitchOn(false);
                         Log.d("FilterActivity", "togle 1 true ");

@@ -411,7 +411,7 @@ public class FilterService extends Service {
         countDownTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                FilterActivity.setTimer.setText("" + "Seconds Remaining: " + millisUntilFinished / 1000);
+                FilterActivity.setTimer.setText("Seconds Remaining: " + millisUntilFinished / 1000);
                 isTimerRunning = true;
                 FilterActivity.setSwitchOn(false);
             }
