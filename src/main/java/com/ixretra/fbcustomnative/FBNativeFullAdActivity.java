@@ -39,7 +39,7 @@ public class FBNativeFullAdActivity extends Activity {
 	Animation animFlipOutBackward;
 
 	public static long AD_SPIN_INTERVAL = 3500;
-	CountDownTimer ct;
+	CountDownTimer flipTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +155,7 @@ public class FBNativeFullAdActivity extends Activity {
 		animFlipInBackward = AnimationUtils.loadAnimation(context, R.anim.flipin_reverse);
 		animFlipOutBackward = AnimationUtils.loadAnimation(context, R.anim.flipout_reverse);
 
-		ct = new CountDownTimer(20 * 60 * 1000, AD_SPIN_INTERVAL) {
+		flipTimer = new CountDownTimer(20 * 60 * 1000, AD_SPIN_INTERVAL) {
 
 			public void onTick(long millisUntilFinished) {
 				swipeLeft(vf);
@@ -170,8 +170,8 @@ public class FBNativeFullAdActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (ct != null) {
-			ct.cancel();
+		if (flipTimer != null) {
+			flipTimer.cancel();
 		}
 	}
 

@@ -26,10 +26,10 @@ public class InterstitialAD {
 			Log.d(Constants.Tag, Constants.PREF_MOREAPP + " ad available ...not loading");
 		else {
 			Log.d(Constants.Tag, Constants.PREF_MOREAPP + " ad not available ...loading");
-			new RequestIconAd().execute(getIconRequestUrl());
+			new RequestMoreAppAd().execute(getMoreAppRequestUrl());
 		}
 	}
-	String getIconRequestUrl() {
+	String getMoreAppRequestUrl() {
 		String connection;
 		if(ServerInteraction.isConnectedToWIFI(context))
 			connection="wifi";
@@ -47,15 +47,15 @@ public class InterstitialAD {
 			context.startActivity(intent);
 		}
 	}
-	private class RequestIconAd extends AsyncTask<String, Integer, Boolean> {
+	private class RequestMoreAppAd extends AsyncTask<String, Integer, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(String... sUrl) {
-			String iconadjson = ServerInteraction.requestServer(context,sUrl[0]);
-			Log.d(Constants.Tag,"iconad json "+iconadjson);
-			if(iconadjson==null)
+			String moreappjson = ServerInteraction.requestServer(context,sUrl[0]);
+			Log.d(Constants.Tag,"moreapp json "+moreappjson);
+			if(moreappjson==null)
 				return false;
-			adInfoList = AdParser.parse(iconadjson);
+			adInfoList = AdParser.parse(moreappjson);
 			return true;
 		}
 

@@ -402,15 +402,15 @@ public class WrapperActivity extends FragmentActivity {
         nativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
-                if (arg0 != null) {
+            public void onAdLoaded(Ad ad) {
+                if (ad != null) {
                     // The shared static ad is replaced only after the new one has loaded, so the
                     // old one stays usable until then.
-                    WrapperActivity.nativeAd = (NativeAd) arg0;
+                    WrapperActivity.nativeAd = (NativeAd) ad;
                 }
 
                 // reload is captured when the request starts; it decides whether the container is
@@ -421,7 +421,7 @@ public class WrapperActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
                 // Each click requests a replacement ad and redraws the container once it has
                 // loaded.
                 refreshFBNativeAd(true);
@@ -442,7 +442,7 @@ public class WrapperActivity extends FragmentActivity {
             nativeAd.setAdListener(new AdListener() {
 
                 @Override
-                public void onAdClicked(Ad arg0) {
+                public void onAdClicked(Ad ad) {
                     refreshFBNativeAd(true);
                 }
 
@@ -458,7 +458,7 @@ public class WrapperActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onError(Ad ad, AdError arg1) {
+                public void onError(Ad ad, AdError adError) {
                     // If nativeAdContainer is null, the addView below throws anyway. The fallback
                     // AdMob size follows the native view height: 320x200 for the 300 and 400
                     // types, 320x100 otherwise.
@@ -545,9 +545,9 @@ public class WrapperActivity extends FragmentActivity {
             vg.addView(adView, 0);
             vg.setBackgroundColor(Color.TRANSPARENT);
             TextView tv = new TextView(this);
-            // The dp2 here is actually 3 dp: for example, density 2 gives 6 px.
-            int dp2 = (int) (getResources().getDisplayMetrics().density * 3);
-            tv.setPadding(dp2, 0, dp2, 0);
+            // 3 dp converted to pixels: for example, density 2 gives 6 px.
+            int dp3 = (int) (getResources().getDisplayMetrics().density * 3);
+            tv.setPadding(dp3, 0, dp3, 0);
             tv.setText("Sponsored");
             tv.setTextColor(Color.GRAY);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -570,23 +570,23 @@ public class WrapperActivity extends FragmentActivity {
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void onInterstitialDisplayed(Ad arg0) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void onInterstitialDismissed(Ad arg0) {
+            public void onInterstitialDismissed(Ad ad) {
                 // A dismissed or clicked interstitial is replaced with a fresh load, without
                 // resetting the listener.
                 loadFBInterstitialAd();
             }
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
                 fbInterstitialFailed = true;
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
                 // A loaded Facebook interstitial is not shown here. Instead, Splash is started,
                 // but only while the app is in the foreground.
                 if (isAppOnForeground(WrapperActivity.this)) {
@@ -596,7 +596,7 @@ public class WrapperActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
                 loadFBInterstitialAd();
             }
         });
@@ -614,17 +614,17 @@ public class WrapperActivity extends FragmentActivity {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
                 vg.removeAllViews();
                 loadAdmobBanner(vg, AdSize.SMART_BANNER);
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
             }
         });
     }
@@ -666,7 +666,7 @@ public class WrapperActivity extends FragmentActivity {
         nativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad ad, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
                 if (nativeAdContainer != null)
                     nativeAdContainer.removeAllViews();
                 View v = getLayoutInflater().inflate(R.layout.admobview, null);
@@ -709,7 +709,7 @@ public class WrapperActivity extends FragmentActivity {
                     nativeAd.setOnTouchListener(new View.OnTouchListener() {
 
                         @Override
-                        public boolean onTouch(View arg0, MotionEvent event) {
+                        public boolean onTouch(View view, MotionEvent event) {
                             switch (event.getAction()) {
                                 case MotionEvent.ACTION_DOWN:
                                 case MotionEvent.ACTION_MOVE:
@@ -723,7 +723,7 @@ public class WrapperActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
                 refreshFBCustomNativeAd(true);
             }
         });
@@ -768,7 +768,7 @@ public class WrapperActivity extends FragmentActivity {
         nativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad ad, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
                 if (nativeAdContainer != null)
                     nativeAdContainer.removeAllViews();
                 View v = getLayoutInflater().inflate(R.layout.admobview, null);
@@ -810,7 +810,7 @@ public class WrapperActivity extends FragmentActivity {
                     nativeAd.setOnTouchListener(new View.OnTouchListener() {
 
                         @Override
-                        public boolean onTouch(View arg0, MotionEvent event) {
+                        public boolean onTouch(View view, MotionEvent event) {
                             switch (event.getAction()) {
                                 case MotionEvent.ACTION_DOWN:
                                 case MotionEvent.ACTION_MOVE:
@@ -824,7 +824,7 @@ public class WrapperActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
                 refreshFBCustomNativeAd(true);
             }
         });
@@ -923,13 +923,13 @@ public class WrapperActivity extends FragmentActivity {
         nativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
-                if (arg0 != null) {
-                    WrapperActivity.nativeAd = (NativeAd) arg0;
+            public void onAdLoaded(Ad ad) {
+                if (ad != null) {
+                    WrapperActivity.nativeAd = (NativeAd) ad;
                 }
 
                 if (isAdClicked)
@@ -937,7 +937,7 @@ public class WrapperActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
             }
         });
         nativeAd.loadAd();
@@ -958,13 +958,13 @@ public class WrapperActivity extends FragmentActivity {
             }
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
                 fbInterstitialFailed = true;
-                Log.e("check", "FBNativeInterstitial error " + arg1.getErrorMessage());
+                Log.e("check", "FBNativeInterstitial error " + adError.getErrorMessage());
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
                 // As with the Facebook interstitial, a successful load opens Splash, and only
                 // while in the foreground.
                 if (isAppOnForeground(WrapperActivity.this)) {

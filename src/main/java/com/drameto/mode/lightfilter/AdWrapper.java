@@ -280,9 +280,9 @@ public class AdWrapper extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-                System.out.println("HASH  " + something);
-                Log.e("check", "HASH  " + something);
+                String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                System.out.println("HASH  " + keyHash);
+                Log.e("check", "HASH  " + keyHash);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             Log.e("name not found", e1.toString());

@@ -448,11 +448,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
         }
     }
 
-    /**
-     * Returns true when the switch is checked, that is, when the filter is on, despite the "Off"
-     * in the name. The same holds for checkTimerOff and checkAutoTimerOff.
-     */
-    boolean checkSwitchOff() {
+    boolean isSwitchOn() {
         boolean b = false;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (setOn.isChecked())
@@ -482,7 +478,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
             }
         }
     }
-    boolean checkTimerOff() {
+    boolean isTimerOn() {
         boolean b = false;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (Timer.isChecked())
@@ -514,7 +510,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
         }
     }
 
-    boolean checkAutoTimerOff() {
+    boolean isAutoTimerOn() {
         boolean b = false;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (autoTimewr.isChecked())
@@ -596,7 +592,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                 // Moving the slider also switches the filter on if it was off, and that goes
                 // through the filter switch's listener.
                 startService(serviceIntent);
-                if (!checkSwitchOff()) {
+                if (!isSwitchOn()) {
                     setSwitchOn(true);
                 }
 
@@ -612,7 +608,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
 
                 String mprogress = String.valueOf(setDim.getProgress());
                 dimText.setText(mprogress + "%");
-                if (!checkSwitchOff())
+                if (!isSwitchOn())
                     setSwitchOn(true);
                 startService(serviceIntent);
 
@@ -641,7 +637,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
      * Writes "noti" = 2 and then broadcasts themeIntent with HIDE_TOAST = 1. Callers post it 1000
      * ms after enabling the filter.
      */
-    void doStuff() {
+    void showFilterOnInNotification() {
         editor.putInt("noti", 2);
         editor.commit();
         themeIntent.putExtra("HIDE_TOAST", 1);
@@ -933,7 +929,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                 case 1:
                     Log.d("FilterActivity", "in togle 1 ");
                     Log.d("Set", "clickin on of");
-                    if (checkSwitchOff()) {
+                    if (isSwitchOn()) {
                         setSwitchOn(false);
                         Log.d("FilterActivity", "togle 1 true ");
                     } else {
@@ -946,7 +942,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                     Log.d("Set", "clickin on pause");
 
                     Log.d("FilterActivity", "togle pause ");
-                    if (checkSwitchOff()) {
+                    if (isSwitchOn()) {
                         Log.d("Timer", "set " + listTimer);
                         setTimerOn(true);
                         drawer.closeDrawer(Gravity.LEFT);
@@ -954,7 +950,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                                 + " liste time false");
                     } else {
 
-                        if (checkTimerOff()) {
+                        if (isTimerOn()) {
                             setTimerOn(false);
                         }
                     }
@@ -966,7 +962,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                     break;
                 case 3:
                     Log.d("Set", "clickin on stop");
-                    if (checkSwitchOff()) {
+                    if (isSwitchOn()) {
                         Log.d("FilterActivity", "togle stop");
                         setSwitchOn(false);
                     }
@@ -1034,11 +1030,11 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                         setAnim();
                         setAnimation();
                         }
-                        catch (Exception E){
-                        	E.printStackTrace();
+                        catch (Exception e){
+                        	e.printStackTrace();
                         }
 
-                        if (checkTimerOff()) {
+                        if (isTimerOn()) {
                             setTimerOn(false);
                         }
 
@@ -1049,7 +1045,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
 
                             @Override
                             public void run() {
-                                doStuff();
+                                showFilterOnInNotification();
 
                             }
                         }, 1000);
@@ -1072,8 +1068,8 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                             setAnim();
                             setAnimation();
                         }
-                        catch (Exception E){
-                            E.printStackTrace();
+                        catch (Exception e){
+                            e.printStackTrace();
                         }
                         onFilterOff();
                         fservice.removeWindow();
@@ -1094,7 +1090,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
                     // unchecking the filter switch come before callTimer. A pause restored in
                     // onCreate (before the service is bound) keeps the service's running count.
                     if (isChecked) {
-                        if (!checkSwitchOff()) {
+                        if (!isSwitchOn()) {
                                     setTimerOn(false);
                         }
 						Log.d("FilterActivity", "timer on ischecked  "
@@ -1168,17 +1164,17 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
 
                         editor.putBoolean("notification", true);
                         editor.commit();
-                        if (!checkSwitchOff()) {
+                        if (!isSwitchOn()) {
                             setSwitchOn(true);
                         }
 
-                        if (checkSwitchOff()) {
+                        if (isSwitchOn()) {
                             mHandler.postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    doStuff();
+                                    showFilterOnInNotification();
 
                                 }
                             }, 1000);
@@ -1188,7 +1184,7 @@ public class FilterActivity extends AdWrapper implements SeekBar.OnSeekBarChange
 
                         // Turning notifications off is accepted only while the filter is on, and
                         // it asks for confirmation. Otherwise the filter is switched on instead.
-                        if (checkSwitchOff()) {
+                        if (isSwitchOn()) {
                             editor.putBoolean("notification", false);
                             editor.commit();
                             stopForgroundDialog();

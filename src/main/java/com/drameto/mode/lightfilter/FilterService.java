@@ -49,7 +49,7 @@ public class FilterService extends Service {
     public WindowManager.LayoutParams params;
     public boolean setService = true;
     LayoutInflater inflater;
-    Notification builder;
+    Notification ongoingNotification;
     SharedPreferences sharedPreferences;
     Notification filterNotification;
     CountDownTimer countDownTimer;
@@ -154,15 +154,15 @@ public class FilterService extends Service {
                         contentView.setImageViewResource(R.id.onbutton, R.drawable.nightmode_night);
                         contentView.setTextColor(R.id.onbuttontext, Color.parseColor("#545357"));
                         removeWindow();
-                        builder.contentView = contentView;
+                        ongoingNotification.contentView = contentView;
                         addNotification();
-                        builder.contentView = contentView;
+                        ongoingNotification.contentView = contentView;
                     } else {
                         contentView.setImageViewResource(R.id.onbutton, R.drawable.night_mode);
                         contentView.setTextColor(R.id.onbuttontext, Color.parseColor("#bfbfbf"));
-                        builder.contentView = contentView;
+                        ongoingNotification.contentView = contentView;
                         addNotification();
-                        builder.contentView = contentView;
+                        ongoingNotification.contentView = contentView;
                     }
 
                     break;
@@ -173,20 +173,20 @@ public class FilterService extends Service {
                         contentView.setImageViewBitmap(R.id.onsound, silentBitmap);
                         contentView.setTextViewText(R.id.onsoundtext, "Mute");
                         contentView.setTextColor(R.id.onsoundtext, Color.parseColor("#545357"));
-                        builder.contentView = contentView;
+                        ongoingNotification.contentView = contentView;
                         addNotification();
                     } else if (n == 2) {
                         Log.d("task", "viberate mode get");
                         contentView.setImageViewBitmap(R.id.onsound, viberateBitmap);
                         contentView.setTextViewText(R.id.onsoundtext, "Viberate");
                         contentView.setTextColor(R.id.onsoundtext, Color.parseColor("#bfbfbf"));
-                        builder.contentView = contentView;
+                        ongoingNotification.contentView = contentView;
                         addNotification();
                     } else {
                         contentView.setImageViewBitmap(R.id.onsound, soundBitmap);
                         contentView.setTextViewText(R.id.onsoundtext, "Sound");
                         contentView.setTextColor(R.id.onsoundtext, Color.parseColor("#bfbfbf"));
-                        builder.contentView = contentView;
+                        ongoingNotification.contentView = contentView;
                         addNotification();
                     }
                     // falls through: the flash icon is refreshed as well
@@ -198,18 +198,18 @@ public class FilterService extends Service {
                     if (flashOn == 1) {
                         contentView.setImageViewBitmap(R.id.onflash, flashBitmap2);
                         contentView.setTextColor(R.id.onflashtext, Color.parseColor("#545357"));
-                        builder.contentView = contentView;
+                        ongoingNotification.contentView = contentView;
                         addNotification();
                     } else {
                         contentView.setImageViewBitmap(R.id.onflash, flashBitmap1);
                         contentView.setTextColor(R.id.onflashtext, Color.parseColor("#bfbfbf"));
-                        builder.contentView = contentView;
+                        ongoingNotification.contentView = contentView;
                         addNotification();
                     }
-                    builder.contentView = contentView;
+                    ongoingNotification.contentView = contentView;
                 // Case 3 falls through to here too; the assignment has no further effect.
                 default:
-                    builder.contentView = contentView;
+                    ongoingNotification.contentView = contentView;
                     break;
             }
         }
@@ -262,7 +262,7 @@ public class FilterService extends Service {
         contentView.setTextColor(R.id.onbuttontext, Color.parseColor("#bfbfbf"));
         // Below API 16 Notification.Builder.build() does not exist, so getNotification() is used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            builder = new Notification.Builder(this)
+            ongoingNotification = new Notification.Builder(this)
                     .setContentText("notification in on")
                     .setSmallIcon(R.drawable.night_mode_icon)
                     .setAutoCancel(false)
@@ -270,7 +270,7 @@ public class FilterService extends Service {
                     .setContent(contentView)
                     .getNotification();
         } else {
-            builder = new Notification.Builder(this)
+            ongoingNotification = new Notification.Builder(this)
                     .setContentText("notification in on")
                     .setSmallIcon(R.drawable.night_mode_icon)
                     .setAutoCancel(false)
@@ -360,7 +360,7 @@ public class FilterService extends Service {
         if (notification) {
             // The notification is posted through startForeground here, so while "notification" is
             // true the service runs in the foreground.
-            startForeground(NOTIFICAION_ID, builder);
+            startForeground(NOTIFICAION_ID, ongoingNotification);
             addNotification();
             Log.d("setback", "sharepref true");
             setRingModeIcon();
@@ -507,10 +507,10 @@ public class FilterService extends Service {
         boolean value = sharedPreferences.getBoolean("notification", true);
         if (value) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                manager.notify(NOTIFICAION_ID, builder);
+                manager.notify(NOTIFICAION_ID, ongoingNotification);
             } else {
                 Log.d("Flash", "from  adddnotification method ");
-                manager.notify(NOTIFICAION_ID, builder);
+                manager.notify(NOTIFICAION_ID, ongoingNotification);
             }
         }
     }
